@@ -1,0 +1,22 @@
+package com.syrazo.sademojis;
+
+/**
+ * One emoji image: its asset sub-folder and its file name.
+ */
+public class Emoji {
+	private final String mAssetSubFolder;
+	private final String mFileName;
+
+	public Emoji(String assetSubFolder, String fileName) {
+		mAssetSubFolder = assetSubFolder;
+		mFileName = fileName;
+	}
+
+	public String getAssetSubFolder() {
+		return mAssetSubFolder;
+	}
+
+	public String getFileName() {
+		return mFileName;
+	}
+}
