@@ -132,7 +132,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		SharedPreferences.Editor editor = mSharedPrefs.edit();
 
 		Size oldSize = Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, 2)];
-		editor.putInt(Preferences.KEY_SIZE, Size.Large.ordinal());
+		editor.putInt(Preferences.KEY_SIZE, oldSize.ordinal());
 
 		boolean oldStyle = mSharedPrefs.getBoolean(Preferences.KEY_BLACK_BG, false);
 

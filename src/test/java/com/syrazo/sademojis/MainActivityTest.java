@@ -129,6 +129,7 @@ public class MainActivityTest {
 		for (Size size : Size.values()) {
 			MenuItem item = menu.findItem(items[size.ordinal()]);
 			a.onOptionsItemSelected(item);
+			a.onCreateOptionsMenu(new PopupMenu(a, pager).getMenu());
 			assertTrue(item.isChecked());
 			assertEquals(size, a.getEmojiSize());
 			assertEquals(Color.WHITE, tapAndShare(a, size.ordinal(), size).getPixel(0, 0));
