@@ -22,7 +22,7 @@ public class EmojiTmpFolderHousekeeper extends AsyncTask<Void, Void, Void> {
 		mSharedPrefs = context.getSharedPreferences(Preferences.PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
-	public boolean isTimetoDeleteOldFiles() {
+	public boolean isTimeToDeleteOldFiles() {
 		return System.currentTimeMillis() - mSharedPrefs.getLong(Preferences.KEY_OLD_FILES_DELETE_TIME, 0) >= DAY;
 	}
 

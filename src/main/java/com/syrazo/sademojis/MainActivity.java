@@ -45,7 +45,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	private SharedPreferences mSharedPrefs;
 
 	private int darkColor;
-	private int lighColor;
+	private int lightColor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
         // Both colours are read once here; the action bar later uses the dark one on a black
         // background and the light one otherwise.
         darkColor = getResources().getColor(R.color.dark_color);
-        lighColor = getResources().getColor(R.color.light_color);
+        lightColor = getResources().getColor(R.color.light_color);
 
 		final ActionBar actionbar = getSupportActionBar();
 		actionbar.setDisplayShowHomeEnabled(false);
@@ -91,7 +91,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		mAdapter = new EmojiSetsAdapter(MainActivity.this, getSupportFragmentManager(), Config.EMOJI_ASSET_FOLDERS, getIsBlackBackground());
 		mPager.setAdapter(mAdapter);
 
-		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getIsBlackBackground() ? darkColor :  lighColor));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getIsBlackBackground() ? darkColor :  lightColor));
 
 		AppRater.app_launched(this); //Review Prompt
 
@@ -107,7 +107,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 			// Old temporary emoji files are cleared at most when the housekeeper says it is time.
 			// An IOException only shows a toast and does not stop start-up.
 			EmojiTmpFolderHousekeeper task = new EmojiTmpFolderHousekeeper(this);
-			boolean isTime = task.isTimetoDeleteOldFiles();
+			boolean isTime = task.isTimeToDeleteOldFiles();
 
 			if (isTime) {
 				task.execute();
