@@ -88,7 +88,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		mPager = (ViewPager) findViewById(R.id.emojiset_pager);
 		// The pager holds one fragment per folder in Config.EMOJI_ASSET_FOLDERS, styled for the
 		// current background.
-		mAdapter = new EmojiSetsAdapter(MainActivity.this, getSupportFragmentManager(), Config.EMOJI_ASSET_FOLDERS, getIsBlackBackground());
+		mAdapter = new EmojiSetsAdapter(this, getSupportFragmentManager(), Config.EMOJI_ASSET_FOLDERS, getIsBlackBackground());
 		mPager.setAdapter(mAdapter);
 
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getIsBlackBackground() ? darkColor :  lightColor));
@@ -107,9 +107,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 			// Old temporary emoji files are cleared at most when the housekeeper says it is time.
 			// An IOException only shows a toast and does not stop start-up.
 			EmojiTmpFolderHousekeeper task = new EmojiTmpFolderHousekeeper(this);
-			boolean isTime = task.isTimeToDeleteOldFiles();
-
-			if (isTime) {
+			if (task.isTimeToDeleteOldFiles()) {
 				task.execute();
 			}
 
@@ -133,8 +131,6 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 
 		Size oldSize = Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, 2)];
 		editor.putInt(Preferences.KEY_SIZE, oldSize.ordinal());
-
-		boolean oldStyle = mSharedPrefs.getBoolean(Preferences.KEY_BLACK_BG, false);
 
 		editor.commit();
 
@@ -195,19 +191,16 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
             FlurryAgent.onEvent("RequestEmoji", null);
 
             // The mailto URI carries a fixed subject and an empty body for the user to fill in.
-            String URI = "mailto:" + EMAIL + "?subject=Request Emoji&body=";
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-			Uri data = Uri.parse(URI);
-			intent.setData(data);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse("mailto:" + EMAIL + "?subject=Request Emoji&body="));
 			startActivity(intent);
 		}
         // follow us option
         if (item.getItemId() == R.id.twitter){
             FlurryAgent.onEvent("Twitter", null);
 
-            String url = "https://social.example/samplestudio";
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url));
+            i.setData(Uri.parse(TWITTER));
             startActivity(i);
         }
 
@@ -254,7 +247,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	@Override
 	public void onEmojiSelected(Emoji e) {
 
-		Emoji2Share em = new Emoji2Share(MainActivity.this
+		Emoji2Share em = new Emoji2Share(this
 				, e.getAssetSubFolder()
 				, e.getFileName()
 				, getEmojiSize(), getIsBlackBackground());
@@ -262,7 +255,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		// In pick mode the image goes back to the calling app; otherwise it is sent through a
 		// share chooser.
 		if(mPickImage) {
-			em.returnImage(MainActivity.this);
+			em.returnImage(this);
 		}
 		else {
 			em.share();

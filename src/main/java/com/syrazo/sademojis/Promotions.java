@@ -45,10 +45,8 @@ public class Promotions extends Activity {
 
 
             case R.id.exclusive:
-                String urlTwo = "https://list.example/signup";
-                Intent iTwo = new Intent(Intent.ACTION_VIEW);
-                iTwo.setData(Uri.parse(urlTwo));
-                startActivity(iTwo);
+                intent.setData(Uri.parse("https://list.example/signup"));
+                startActivity(intent);
                 
                 FlurryAgent.onEvent("ExclusiveEmojis", null);
                 break;
