@@ -129,7 +129,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 
 		SharedPreferences.Editor editor = mSharedPrefs.edit();
 
-		Size oldSize = Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, 2)];
+		Size oldSize = Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, Size.Large.ordinal())];
 		editor.putInt(Preferences.KEY_SIZE, oldSize.ordinal());
 
 		editor.commit();
